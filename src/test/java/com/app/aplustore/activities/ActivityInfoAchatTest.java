@@ -1,0 +1,59 @@
+package com.app.aplustore.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.aplustore.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shop.ShopBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityInfoAchatTest extends BackendTest {
+
+    private static ActivityInfoAchat open(String status, String paymentId) {
+        Intent intent = new Intent().putExtra("status", status).putExtra("paymentId", paymentId)
+                .putExtra("message", "Paiement refusé par l'opérateur");
+        return Robolectric.buildActivity(ActivityInfoAchat.class, intent).setup().get();
+    }
+
+    private static int visibility(ActivityInfoAchat activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void otherStatusShowsItsMessage() {
+        assertEquals("Paiement refusé par l'opérateur", open("REQUEST_REJECTED", "p0").info.getText().toString());
+    }
+
+    @Test
+    public void paidPaymentShowsSuccessAndOkCloses() throws Exception {
+        ShopBackend.PAID.add("p1");
+        ActivityInfoAchat activity = open("REQUEST_ACCEPTED", "p1");
+        await(() -> visibility(activity, R.id.b_ok) == View.VISIBLE);
+
+        assertEquals(activity.getString(R.string.pay_succes) + "\n" + activity.getString(R.string.pay_indic),
+                activity.info.getText().toString());
+        assertEquals(View.VISIBLE, visibility(activity, R.id.valider));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.indication));
+        assertEquals(View.GONE, visibility(activity, R.id.progressBar));
+        activity.findViewById(R.id.b_ok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unpaidPaymentShowsFailure() throws Exception {
+        ActivityInfoAchat activity = open("REQUEST_ACCEPTED", "p2");
+        await(() -> visibility(activity, R.id.b_ok) == View.VISIBLE);
+
+        assertEquals(activity.getString(R.string.pay_echec), activity.info.getText().toString());
+        assertEquals(View.GONE, visibility(activity, R.id.valider));
+    }
+}
