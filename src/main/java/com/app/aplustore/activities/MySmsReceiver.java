@@ -36,7 +36,7 @@ public class MySmsReceiver extends BroadcastReceiver {
 
                     for (int i = 0; i < sms.length; ++i) {
                         SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) sms[i]);
-                        smsMessage.getMessageBody().toString();
+                        validationCodeSms(context, smsMessage.getMessageBody().toString(), preferences.getString("menage_tel", ""));
                     }
 
                 }
@@ -60,6 +60,7 @@ public class MySmsReceiver extends BroadcastReceiver {
 
 
                             Intent intent = new Intent(context,MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }else{
                             Toast.makeText(context, "Code ou num\u00e9ro de t\u00e9l\u00e9hone incorrect!", Toast.LENGTH_SHORT).show();
