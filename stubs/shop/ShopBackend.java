@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (http://shop-backend.example), which can't be reached here; not the real server.
+// Stand-in for the shop's backend (http://shop-backend.example), unreachable here; not the real server.
 // GET /api/monetbil_app_validation.php?paymentId=P: billing stand-in, "1" only for a payment a test put in PAID, else "-1" (unpaid).
 // GET /api/api.php?verifit_code=1&code=C&menage_tel=T: sign-in stand-in, "1" if C is the code given at start for T, else "-1".
 // Start: java stubs/shop/ShopBackend.java PORT [TEL:CODE ...]
@@ -20,6 +20,8 @@ public class ShopBackend {
 
     /** Payments marked paid; only tests fill it. */
     public static final Set<String> PAID = ConcurrentHashMap.newKeySet();
+    /** Last request's parameters. */
+    public static volatile Map<String, String> last;
 
     public static HttpServer start(int port, Map<String, String> codes) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -41,7 +43,7 @@ public class ShopBackend {
             String[] kv = pair.split("=", 2);
             q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
-        return q;
+        return last = q;
     }
 
     private static void reply(HttpExchange ex, boolean ok) throws IOException {

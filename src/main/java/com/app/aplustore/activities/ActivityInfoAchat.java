@@ -1,5 +1,6 @@
 package com.app.aplustore.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -132,9 +133,13 @@ public class ActivityInfoAchat extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isCancelled = true;
+    }
 
-
-    // Polls the server every 3 seconds until the last answer is "1" (paid) or "-1" (failed)
+    // Polls the server every 3 seconds until the last answer is "1" (paid) or "-1" (failed), or the screen is destroyed
     private void validationPaiement(String reply,String userTel,String buy_tel, String price,String codepays,String bookId, String product_name, String customerName,String code_promo){
 
         final String[] rep = {""};
@@ -143,10 +148,11 @@ public class ActivityInfoAchat extends AppCompatActivity {
 
         RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
 
-        String postUrl = "http://shop-backend.example/api/monetbil_app_validation.php?paymentId="+paymentId+"&tel="+userTel+"&buy_tel="+buy_tel+"&price="+price+"&codepays="+codepays+"&id_book="+bookId +"&code_promo="+code_promo+"&product_name="+product_name+"&customerName="+customerName;
+        String postUrl = "http://shop-backend.example/api/monetbil_app_validation.php?paymentId="+paymentId+"&tel="+userTel+"&buy_tel="+buy_tel+"&price="+price+"&codepays="+codepays+"&id_book="+bookId +"&code_promo="+code_promo+"&product_name="+Uri.encode(product_name)+"&customerName="+Uri.encode(customerName);
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                rq.stop();
                 Log.d("RRRRRRRRRPPPSS",postUrl);
                 Log.d("RRRRRRRRRPPP","RR-"+response.toString());
 
@@ -159,6 +165,7 @@ public class ActivityInfoAchat extends AppCompatActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                rq.stop();
 
             }
         };
@@ -193,7 +200,7 @@ public class ActivityInfoAchat extends AppCompatActivity {
                 @Override
                 public void run() {
                     Log.d("RRRRRRRRRPPP","SSA-"+status);
-                    validationPaiement( rep[0], userTel, buy_tel, price,codepays,bookId,product_name,customerName,code_promo);
+                    if(!isCancelled) validationPaiement( rep[0], userTel, buy_tel, price,codepays,bookId,product_name,customerName,code_promo);
                 }
             }, 3000);
 

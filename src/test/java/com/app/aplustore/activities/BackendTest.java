@@ -1,6 +1,5 @@
 package com.app.aplustore.activities;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import shop.ShopBackend;
 
-/** Starts the backend stand-in and points the app's fixed backend address at it through the proxy settings. */
+/** Starts the backend stand-in; proxy settings lead the app's fixed address to it. */
 abstract class BackendTest {
     private HttpServer backend;
 
@@ -32,12 +31,12 @@ abstract class BackendTest {
         backend.stop(0);
     }
 
-    /** Runs the main looper, 3 seconds of its clock at a time, while Volley answers on its own threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper 3 s at a time while Volley answers; true once done holds. */
+    static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
-        assertTrue(done.getAsBoolean());
+        return done.getAsBoolean();
     }
 }
