@@ -52,6 +52,7 @@ public class MySmsReceiver extends BroadcastReceiver {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        rq.stop();
 
                         if (!response.toString().equalsIgnoreCase("-1")) {
                             preferences.edit().putString("menage_tel", vtel).apply();
@@ -76,6 +77,7 @@ public class MySmsReceiver extends BroadcastReceiver {
 
             @Override
             public void onErrorResponse(VolleyError error) {   Log.d("error",error.toString());
+                rq.stop();
 
             }
         });
