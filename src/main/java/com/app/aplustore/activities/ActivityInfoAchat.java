@@ -94,7 +94,7 @@ public class ActivityInfoAchat extends AppCompatActivity {
 
         Log.d("RRRRRRRRRPPP","IDD-"+paymentId);
 
-        info= (TextView) findViewById(R.id.textView);
+        info= findViewById(R.id.textView);
         info.setText("Pour valider votre paiement avec "+channel_name+" entrer le code "+channel_ussd+" \n _________________________________________ \n" +
                 "\n" +
                 " Boutique Exemple accepte votre paiement via MONET BIL \n\n Patientez ...");
@@ -142,9 +142,7 @@ public class ActivityInfoAchat extends AppCompatActivity {
     // Polls the server every 3 seconds until the last answer is "1" (paid) or "-1" (failed), or the screen is destroyed
     private void validationPaiement(String reply,String userTel,String buy_tel, String price,String codepays,String bookId, String product_name, String customerName,String code_promo){
 
-        final String[] rep = {""};
-
-        rep[0] = reply;
+        final String[] rep = {reply};
 
         RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
 
@@ -154,9 +152,9 @@ public class ActivityInfoAchat extends AppCompatActivity {
             public void onResponse(String response) {
                 rq.stop();
                 Log.d("RRRRRRRRRPPPSS",postUrl);
-                Log.d("RRRRRRRRRPPP","RR-"+response.toString());
+                Log.d("RRRRRRRRRPPP","RR-"+response);
 
-                rep[0] = ""+response.toString();
+                rep[0] = response;
 
 
             }

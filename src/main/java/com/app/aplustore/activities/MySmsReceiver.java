@@ -36,7 +36,7 @@ public class MySmsReceiver extends BroadcastReceiver {
 
                     for (int i = 0; i < sms.length; ++i) {
                         SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) sms[i]);
-                        validationCodeSms(context, smsMessage.getMessageBody().toString(), preferences.getString("menage_tel", ""));
+                        validationCodeSms(context, smsMessage.getMessageBody(), preferences.getString("menage_tel", ""));
                     }
 
                 }
@@ -54,7 +54,7 @@ public class MySmsReceiver extends BroadcastReceiver {
                     public void onResponse(String response) {
                         rq.stop();
 
-                        if (!response.toString().equalsIgnoreCase("-1")) {
+                        if (!response.equalsIgnoreCase("-1")) {
                             preferences.edit().putString("menage_tel", vtel).apply();
                             preferences.edit().putString("code", vcode).apply();
                             sharedPref.setEtatConnection("YES");
