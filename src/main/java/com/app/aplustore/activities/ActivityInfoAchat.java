@@ -90,9 +90,9 @@ public class ActivityInfoAchat extends AppCompatActivity {
         code_promo = getIntent().getStringExtra("code_promo");
 
 
-        Log.d("RRRRRRRRRPPP","SS-"+status);
+        Log.d("ActivityInfoAchat","SS-"+status);
 
-        Log.d("RRRRRRRRRPPP","IDD-"+paymentId);
+        Log.d("ActivityInfoAchat","IDD-"+paymentId);
 
         info= findViewById(R.id.textView);
         info.setText("Pour valider votre paiement avec "+channel_name+" entrer le code "+channel_ussd+" \n _________________________________________ \n" +
@@ -151,8 +151,8 @@ public class ActivityInfoAchat extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 rq.stop();
-                Log.d("RRRRRRRRRPPPSS",postUrl);
-                Log.d("RRRRRRRRRPPP","RR-"+response);
+                Log.d("ActivityInfoAchat",postUrl);
+                Log.d("ActivityInfoAchat","RR-"+response);
 
                 rep[0] = response;
 
@@ -172,7 +172,7 @@ public class ActivityInfoAchat extends AppCompatActivity {
 
         if(rep[0].equalsIgnoreCase("1") || rep[0].equalsIgnoreCase("-1")){
             if(rep[0].equalsIgnoreCase("1")){
-                Log.d("RRRRRRRRRPPP","OKK-"+rep[0]);
+                Log.d("ActivityInfoAchat","OKK-"+rep[0]);
 
                 info.setText(getResources().getString(R.string.pay_succes)+"\n"+getResources().getString(R.string.pay_indic));
                 valider.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class ActivityInfoAchat extends AppCompatActivity {
 
 
             }else{
-                Log.d("RRRRRRRRRPPP","NOO-"+rep[0]);
+                Log.d("ActivityInfoAchat","NOO-"+rep[0]);
 
                 info.setText(getResources().getString(R.string.pay_echec));
                 b_ok.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class ActivityInfoAchat extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("RRRRRRRRRPPP","SSA-"+status);
+                    Log.d("ActivityInfoAchat","SSA-"+status);
                     if(!isCancelled) validationPaiement( rep[0], userTel, buy_tel, price,codepays,bookId,product_name,customerName,code_promo);
                 }
             }, 3000);

@@ -65,7 +65,7 @@ public class MySmsReceiver extends BroadcastReceiver {
                             context.startActivity(intent);
                         }else{
                             Toast.makeText(context, "Code ou num\u00e9ro de t\u00e9l\u00e9hone incorrect!", Toast.LENGTH_SHORT).show();
-                            Log.d("RoundedDrawable", "onReceive: Code ou num\u00e9ro de t\u00e9l\u00e9hone incorrect!"+vtel+"---"+vcode);
+                            Log.d("MySmsReceiver", "onReceive: Code ou num\u00e9ro de t\u00e9l\u00e9hone incorrect!"+vtel+"---"+vcode);
 
                         }
 
